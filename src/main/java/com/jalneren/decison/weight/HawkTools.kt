@@ -1,0 +1,27 @@
+package com.jalneren.decison.weight
+
+import android.content.Context
+
+import com.orhanobut.hawk.Hawk
+
+object HawkTools {
+
+    /**
+     * Call once before any get or put below.
+     */
+    fun init(context: Context) {
+        Hawk.init(context).build()
+    }
+
+    fun <T> getHackValue(key: String): T {
+        return Hawk.get(key)
+    }
+
+    fun <T> getHackValue(key: String, defaultValue: T): T {
+        return Hawk.get(key, defaultValue)
+    }
+
+    fun <T> putHackValue(key: String, value: T) {
+        Hawk.put(key, value)
+    }
+}
