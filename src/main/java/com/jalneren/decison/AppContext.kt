@@ -70,6 +70,7 @@ class AppContext : Application() {
         super.onCreate()
         // The ad SDK is initialised first with the app ID, not an ad unit ID.
         MobileAds.initialize(this, AD_ID)
+        initAd()
         HawkTools.init(this)
         // Realm must be initialised before its configuration is built.
         Realm.init(this@AppContext)

@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-open class ItemBean : RealmObject, Parcelable {
+open class ItemBean : RealmObject {
     var title: String = ""
     var type: String = ""
     var list = RealmList<ListBean>()

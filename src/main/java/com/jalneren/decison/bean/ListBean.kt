@@ -7,7 +7,7 @@ import io.realm.RealmObject
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-open class ListBean : RealmObject, Parcelable {
+open class ListBean : RealmObject {
     var name: String = ""
 
     constructor()

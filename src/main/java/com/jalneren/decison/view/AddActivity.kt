@@ -114,7 +114,7 @@ class AddActivity : BaseActivity() {
         }
         tvFinish.setOnClickListener {
             // listDatas must be set here before isFinish and savaData read it.
-            listDatas = adapter.getStringList()
+            listDatas = adapter.getListData()
             isFinish()
 
         }

@@ -72,7 +72,7 @@ class MenuActivity : BaseActivity(), Observer {
         adapter?.setdata(listData)
         // The index picked is saved under SP_POSITION as a one-item list. It is also broadcast as
         // "position" on "send_data", and then the screen closes.
-        adapter?.mylistener = {
+        adapter?.setMylistener {
             var list = ArrayList<ItemBean>()
             list.add(listData[it])
             HawkTools.putHackValue(Contants.SP_POSITION, list)
