@@ -11,7 +11,7 @@ import java.util.UUID
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-open class ItemBeanT : RealmObject {
+open class ItemBeanT  : RealmObject {
     var title: String = ""
     var type: String = ""
     var list = RealmList<ListBean>()
