@@ -44,8 +44,7 @@ public class Realm implements Closeable {
             realm = new Realm(new File(filesDir, defaultConfiguration.name));
             if (realm.file.exists()) {
                 try {
-                    realm.snapshot = Files.readAllBytes(realm.file.toPath());
-                    realm.cancelTransaction();
+                    realm.restore(Files.readAllBytes(realm.file.toPath()));
                 } catch (IOException | RuntimeException e) {
                     // a file written by other classes: start anew where the configuration allows it
                     if (!defaultConfiguration.deleteIfMigrationNeeded) throw new IllegalStateException(e);
@@ -66,10 +65,8 @@ public class Realm implements Closeable {
     }
 
     /** Puts back what the store held when the transaction began. */
-    @SuppressWarnings("unchecked")
     public void cancelTransaction() {
-        tables = (HashMap<String, ArrayList<RealmObject>>) deserialize(snapshot);
-        for (ArrayList<RealmObject> table : tables.values()) for (RealmObject o : table) manage(o);
+        restore(snapshot);
         snapshot = null;
     }
 
@@ -141,6 +138,13 @@ public class Realm implements Closeable {
             tables.put(type.getName(), table);
         }
         return table;
+    }
+
+    /** Takes the stored objects from what serialize(tables) wrote. */
+    @SuppressWarnings("unchecked")
+    private void restore(byte[] data) {
+        tables = (HashMap<String, ArrayList<RealmObject>>) deserialize(data);
+        for (ArrayList<RealmObject> table : tables.values()) for (RealmObject o : table) manage(o);
     }
 
     /** Marks the object and every object and list it holds as belonging to this Realm. */

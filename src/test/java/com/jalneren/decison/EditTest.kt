@@ -1,5 +1,6 @@
 package com.jalneren.decison
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -31,17 +32,17 @@ class EditTest {
     @After
     fun close() = closeAll(opened)
 
-    private fun tap(activity: android.app.Activity, row: Int) {
+    private fun tap(activity: Activity, row: Int) {
         rows(activity)[row].findViewById<View>(R.id.tvDelete).performClick()
         idle()
     }
 
-    private fun type(activity: android.app.Activity, row: Int, text: String) =
+    private fun type(activity: Activity, row: Int, text: String) =
             rows(activity)[row].findViewById<EditText>(R.id.eTitle).setText(text)
 
-    private fun names(activity: android.app.Activity) = rows(activity).map { it.findViewById<EditText>(R.id.eTitle).text.toString() }
+    private fun names(activity: Activity) = rows(activity).map { it.findViewById<EditText>(R.id.eTitle).text.toString() }
 
-    private fun finish(activity: android.app.Activity): String? {
+    private fun finish(activity: Activity): String? {
         activity.view<View>(R.id.tvFinish).performClick()
         idle()
         return ShadowToast.getTextOfLatestToast()

@@ -64,22 +64,17 @@ fun rowTitles(activity: Activity) = rows(activity).map { it.findViewById<TextVie
 
 fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
+/** The views of the dialog on screen, each before its children. */
+private fun dialogViews(): List<View> {
+    fun tree(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { tree(group.getChildAt(it)) } } ?: emptyList())
+    return tree(ShadowDialog.getLatestDialog().window!!.decorView)
+}
+
 /** Taps the button of the dialog on screen that carries [text]. */
 fun tapDialogButton(text: String) {
-    fun find(view: View): Button? = when {
-        view is Button && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+    dialogViews().first { it is Button && it.text == text }.performClick()
     idle()
 }
 
-fun dialogTexts(): List<String> {
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-    return texts(ShadowDialog.getLatestDialog().window!!.decorView)
-}
+fun dialogTexts() = dialogViews().filterIsInstance<TextView>().map { it.text.toString() }
