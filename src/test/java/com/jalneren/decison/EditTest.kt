@@ -70,7 +70,7 @@ class EditTest {
     }
 
     @Test
-    fun addRefusesAnEmptyTitleASingleOptionAndAnEmptyOption() {
+    fun addRefusesAnEmptyTitleASingleOptionAndAnEmptyOptionThenStoresTheFirstDecision() {
         val add = open(AddActivity::class.java, opened)
         assertEquals("请检查主题不能为空~", finish(add))
         add.view<EditText>(R.id.edit_title).setText("周末去哪")
@@ -80,6 +80,10 @@ class EditTest {
         assertEquals("请检查选项不能为空~", finish(add))
         assertFalse(add.isFinishing)
         assertEquals(0, RealmHelper().queryAll().size)
+        // the first decision in an empty store takes id 0
+        type(add, 0, "海边")
+        finish(add)
+        assertEquals(listOf(0), RealmHelper().queryAll().map { it.id })
     }
 
     @Test

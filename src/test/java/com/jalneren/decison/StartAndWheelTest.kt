@@ -36,7 +36,7 @@ class StartAndWheelTest {
 
     private val main by lazy { open(MainActivity::class.java, opened) }
 
-    private fun offsetOf(asset: String) = main.assets.openFd(asset).startOffset
+    private fun offsetOf(asset: String) = main.assets.openFd(asset).use { it.startOffset }
 
     private fun label() = main.view<TextView>(R.id.tvContent).text.toString()
 

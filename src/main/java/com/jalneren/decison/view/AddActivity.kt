@@ -146,8 +146,8 @@ class AddActivity : BaseActivity() {
         val itemBean = ItemBean("", edit_title.text.toString().trim(), listDatas)
         itemList.add(itemBean)
         // The new id is the first stored item's id plus one, for example 5 gives 6. If queryAll
-        // returns nothing, index 0 throws.
-        itemList[0].id = (mRealmHleper.queryAll()[0].id + 1)
+        // returns nothing, the id is 0.
+        itemList[0].id = ((mRealmHleper.queryAll().firstOrNull()?.id ?: -1) + 1)
         mRealmHleper.addReam(itemList[0])
         // Observers receive a one-item list only after the item is stored.
         ConcreteSubject.notifyObservers(itemList)

@@ -260,9 +260,9 @@ class DetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mRealmHleper.close()
-        // findViewById returns null when no view with this id is in the content view, so the call
-        // is guarded.
-        val adView = findViewById<AdView>(R.id.adViewDetail)
+        // findViewById returns null when no view with this id is in the header, so the call is
+        // guarded.
+        val adView = header.findViewById<AdView>(R.id.adView)
         if (null != adView) {
             adView.destroy()
         }
@@ -270,7 +270,7 @@ class DetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val adView = findViewById<AdView>(R.id.adViewDetail)
+        val adView = header.findViewById<AdView>(R.id.adView)
         if (null != adView) {
             adView.resume()
         }

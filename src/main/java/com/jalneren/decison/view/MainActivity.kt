@@ -85,7 +85,7 @@ class MainActivity : BaseActivity() {
 
                     override fun onEnd(position: Int, name: String?, colors: Int?) {
                         isClick = false
-                        // Replaces the looping spin sound with one random non-looping "888" clip.
+                        // Replaces the looping spin sound with the non-looping "888" clip.
                         setVoice("888", 6, true, false)
                         tvContent.text = name
                         if (colors != null) {
@@ -184,6 +184,7 @@ class MainActivity : BaseActivity() {
                 player?.stop()
                 player?.reset()
                 player?.setDataSource(descriptor?.fileDescriptor, descriptor?.startOffset!!, descriptor?.length!!)
+                descriptor.close()
                 player?.isLooping = isLoop
                 asyncPrepare()
             }

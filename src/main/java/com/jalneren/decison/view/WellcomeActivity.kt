@@ -18,10 +18,12 @@ class WellcomeActivity : BaseActivity() {
         AnimationUtils.loadAnimation(this,R.anim.loading_anim)
     }
 
+    val handler = Handler()
+
     override fun initView() {
         super.initView()
         // After 2000 ms it opens MainActivity and finishes, so Back does not return here.
-        Handler().postDelayed(object :Runnable{
+        handler.postDelayed(object :Runnable{
             override fun run() {
                 startActivity<MainActivity>()
                 finish()
@@ -31,5 +33,11 @@ class WellcomeActivity : BaseActivity() {
 
     override fun getLayoutID(): Int {
         return R.layout.activity_welcome
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the splash before the 2000 ms drops the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null)
     }
 }
