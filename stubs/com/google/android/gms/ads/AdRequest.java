@@ -5,11 +5,24 @@
  */
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
 public class AdRequest {
     /** The error code of a request that found no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
+    }
+
+    /** Posts the failure of this request to the main thread, for the listener that is set by then. */
+    void failLater(Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener current = listener.get();
+            if (current != null) current.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        });
     }
 
     public static class Builder {

@@ -6,8 +6,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -34,9 +32,7 @@ public class InterstitialAd {
 
     /** Fails, after the caller's own code; the listener set by then hears of it. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        });
+        request.failLater(this::getAdListener);
     }
 
     public boolean isLoaded() {
