@@ -23,7 +23,7 @@ class AppContext : Application() {
     var appCount = 0
     var isRunInBackground = false
     // Counts started activities to notice when the app leaves and returns from the background
-    val activityCallbck = object : ActivityLifecycleCallbacks {
+    val activityCallback = object : ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity?) {
             // Counted before the background check. A start that follows a drop to zero clears the
             // flag and offers an ad.
@@ -79,7 +79,7 @@ class AppContext : Application() {
                 .deleteRealmIfMigrationNeeded()
                 .build()
         Realm.setDefaultConfiguration(configuration)
-        registerActivityLifecycleCallbacks(activityCallbck)
+        registerActivityLifecycleCallbacks(activityCallback)
     }
 
     private fun initAd() {

@@ -115,7 +115,7 @@ class EditTest {
 
     @Test
     fun detailRefusesToSaveFewerThanTwoOptions() {
-        RealmHelper().addReam(bean(0, "唯一", "是"))
+        RealmHelper().addRealm(bean(0, "唯一", "是"))
         val detail = open(DetailActivity::class.java, opened, Intent().putExtra("position", 0))
         assertEquals("最少为两个选项~", finish(detail))
         assertFalse(detail.isFinishing)

@@ -43,7 +43,7 @@ class MenuTest {
 
     @Test
     fun menuSeedsTheDefaultsOnlyIntoAnEmptyStoreAndKeepsTheLastDecision() {
-        RealmHelper().addReam(bean(0, "唯一", "是", "否"))
+        RealmHelper().addRealm(bean(0, "唯一", "是", "否"))
         assertEquals(listOf("唯一"), rowTitles(menu))
         rows(menu)[0].findViewById<View>(R.id.tvTitle).performLongClick()
         assertEquals("已经是最后一项决定啦！", ShadowToast.getTextOfLatestToast())
@@ -55,7 +55,7 @@ class MenuTest {
         acceptSounds()
         rows(menu)[4].findViewById<View>(R.id.tvTitle).performClick()
         idle()
-        assertEquals("真心话 or 大冒险", HawkTools.getHackValue<ArrayList<ItemBean>>(Contants.SP_POSITION)[0].title)
+        assertEquals("真心话 or 大冒险", HawkTools.getHawkValue<ArrayList<ItemBean>>(Contants.SP_POSITION)[0].title)
         val broadcast = shadowOf(menu.application).broadcastIntents.last { it.action == "send_data" }
         assertEquals(4, broadcast.getIntExtra("position", -1))
         assertTrue(menu.isFinishing)

@@ -23,11 +23,11 @@ class RulesTest {
     @Test
     fun realmHelperKeepsDecisionsNewestFirstAndAcrossARestart() {
         val helper = RealmHelper()
-        helper.addReamList(arrayListOf(bean(1, "一", "a", "b"), bean(3, "三", "a", "b")))
-        helper.addReam(bean(2, "二", "a", "b"))
+        helper.addRealmList(arrayListOf(bean(1, "一", "a", "b"), bean(3, "三", "a", "b")))
+        helper.addRealm(bean(2, "二", "a", "b"))
         assertEquals(listOf(3, 2, 1), helper.queryAll().map { it.id })
         // an add whose id is taken writes nothing
-        helper.addReam(bean(2, "又二", "a", "b"))
+        helper.addRealm(bean(2, "又二", "a", "b"))
         assertEquals(listOf("三", "二", "一"), helper.queryAll().map { it.title })
         helper.deleteElement(3)
         helper.deleteElement(9)

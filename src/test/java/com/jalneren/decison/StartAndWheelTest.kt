@@ -82,7 +82,7 @@ class StartAndWheelTest {
     fun wheelRestoresTheLastPickedDecision() {
         // as the menu stores a pick
         val food = bean(0, "今天吃什么呢", "蚵仔煎", "卤肉饭")
-        HawkTools.putHackValue(Contants.SP_POSITION, arrayListOf(food))
+        HawkTools.putHawkValue(Contants.SP_POSITION, arrayListOf(food))
         val activity = main
         assertEquals(food.title, activity.view<TextView>(R.id.tvStyle).text.toString())
         spin()

@@ -5,17 +5,17 @@ package com.jalneren.decison.ob
  */
 object ConcreteSubject : Subject() {
     override fun register(observer: Observer) {
-        subjectList.add(observer)
+        observerList.add(observer)
     }
 
     override fun unRegister(observer: Observer) {
-        subjectList.remove(observer)
+        observerList.remove(observer)
     }
 
     override fun notifyObservers(obj: Any) {
         // An observer that registers or unregisters inside update changes this list mid-loop, and
         // the ArrayList iterator throws.
-        for (observer in subjectList) {
+        for (observer in observerList) {
             observer.update(obj)
         }
     }

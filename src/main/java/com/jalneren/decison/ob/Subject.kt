@@ -1,12 +1,12 @@
 package com.jalneren.decison.ob
 
 /**
- * Subclasses share subjectList, and the order of registration is the order of notification.
+ * Subclasses share observerList, and the order of registration is the order of notification.
  */
 abstract class Subject {
 
     //所有观察者的集合
-    protected val subjectList: ArrayList<Observer> = ArrayList()
+    protected val observerList: ArrayList<Observer> = ArrayList()
 
     //用于订阅通知
     abstract fun register(observer: Observer)

@@ -63,7 +63,7 @@ class AddActivity : BaseActivity() {
         override fun onUserEarnedReward(rewardItem: RewardItem) {
             // Saving happens only when the reward is earned, so closing the ad early saves
             // nothing.
-            savaData()
+            saveData()
 
         }
 
@@ -74,11 +74,11 @@ class AddActivity : BaseActivity() {
 
     }
 
-    lateinit var mRealmHleper: RealmHelper
+    lateinit var mRealmHelper: RealmHelper
 
     override fun initView() {
         initVideoAd()
-        mRealmHleper = RealmHelper()
+        mRealmHelper = RealmHelper()
         tvFinish.background = ContextCompat.getDrawable(this, R.mipmap.finish)
         val params = tvFinish.layoutParams as LinearLayout.LayoutParams
         // These sizes are raw pixels, not dp.
@@ -113,7 +113,7 @@ class AddActivity : BaseActivity() {
             }
         }
         tvFinish.setOnClickListener {
-            // listDatas must be set here before isFinish and savaData read it.
+            // listDatas must be set here before isFinish and saveData read it.
             listDatas = adapter.getListData()
             isFinish()
 
@@ -141,14 +141,14 @@ class AddActivity : BaseActivity() {
         showVideoADialog()
     }
 
-    private fun savaData() {
+    private fun saveData() {
         val itemList = arrayListOf<ItemBean>()
         val itemBean = ItemBean("", edit_title.text.toString().trim(), listDatas)
         itemList.add(itemBean)
         // The new id is the first stored item's id plus one, for example 5 gives 6. If queryAll
         // returns nothing, the id is 0.
-        itemList[0].id = ((mRealmHleper.queryAll().firstOrNull()?.id ?: -1) + 1)
-        mRealmHleper.addReam(itemList[0])
+        itemList[0].id = ((mRealmHelper.queryAll().firstOrNull()?.id ?: -1) + 1)
+        mRealmHelper.addRealm(itemList[0])
         // Observers receive a one-item list only after the item is stored.
         ConcreteSubject.notifyObservers(itemList)
         finish()
@@ -168,7 +168,7 @@ class AddActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Closes the helper created in initView.
-        mRealmHleper.close()
+        mRealmHelper.close()
     }
 
     /**
@@ -190,7 +190,7 @@ class AddActivity : BaseActivity() {
                 showDeleteDialog()
 
             } else {
-                savaData()
+                saveData()
             }
         }
     }

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_menu.*
 class DetailActivity : BaseActivity() {
 
     lateinit var listData: ItemBean
-    lateinit var mRealmHleper: RealmHelper
+    lateinit var mRealmHelper: RealmHelper
     var position = 0
 
     var rewardedAd: RewardedAd? = null
@@ -56,7 +56,7 @@ class DetailActivity : BaseActivity() {
         adView = header.findViewById(R.id.adView) as AdView
         showBannerAd()
         initVideoAd()
-        mRealmHleper = RealmHelper()
+        mRealmHelper = RealmHelper()
         tvFinish.background = ContextCompat.getDrawable(this, R.mipmap.finish)
         tv_back.setOnClickListener { finish() }
         // These sizes are raw pixels, since LayoutParams width and height are not in dp.
@@ -68,7 +68,7 @@ class DetailActivity : BaseActivity() {
             // Position defaults to 0 when the intent carries no "position" extra. It indexes the
             // list returned by queryAll.
             position = intent.getIntExtra("position", 0)
-            listData = mRealmHleper.queryAll()[position]
+            listData = mRealmHelper.queryAll()[position]
         } catch (e: Exception) {
         }
         title.text = listData.title
@@ -115,8 +115,8 @@ class DetailActivity : BaseActivity() {
     }
 
     // Writes the edited list under the bean's id, then closes the screen.
-    private fun savaData() {
-        mRealmHleper.updateBean(listData.id, listData.list)
+    private fun saveData() {
+        mRealmHelper.updateBean(listData.id, listData.list)
         finish()
     }
 
@@ -168,10 +168,10 @@ class DetailActivity : BaseActivity() {
         dialog.setOnBtnClickL({ dialog.dismiss() }, {
             dialog.dismiss()
             // A confirmed delete is written to Realm at once, while added or edited options are
-            // only written by savaData.
+            // only written by saveData.
             listData.list.removeAt(position)
             adapter?.setdata(listData.list)
-            mRealmHleper.updateBean(listData.id, listData.list)
+            mRealmHelper.updateBean(listData.id, listData.list)
         })
 
         dialog.show()
@@ -206,7 +206,7 @@ class DetailActivity : BaseActivity() {
         // Saving happens only when the reward is earned. Closing the video early leaves the data
         // unsaved.
         override fun onUserEarnedReward(p0: RewardItem) {
-            savaData()
+            saveData()
         }
 
     }
@@ -231,7 +231,7 @@ class DetailActivity : BaseActivity() {
             if (it.isLoaded) {
                 showDeleteDialog()
             } else {
-                savaData()
+                saveData()
             }
         }
     }
@@ -259,7 +259,7 @@ class DetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mRealmHleper.close()
+        mRealmHelper.close()
         // findViewById returns null when no view with this id is in the header, so the call is
         // guarded.
         val adView = header.findViewById<AdView>(R.id.adView)

@@ -31,7 +31,7 @@ import java.util.Random
 class MainActivity : BaseActivity() {
 
     lateinit var receiver: NotifyReceiver
-    lateinit var mRealmHleper: RealmHelper
+    lateinit var mRealmHelper: RealmHelper
     var assetManager: AssetManager? = null
     /** 退出时间 **/
     var clickTime: Long = 0
@@ -52,7 +52,7 @@ class MainActivity : BaseActivity() {
         var shake: Animation? = AnimationUtils.loadAnimation(this, R.anim.shake_tv)//加载动画资源文件
 
         receiver = NotifyReceiver()
-        mRealmHleper = RealmHelper()
+        mRealmHelper = RealmHelper()
 
         // Receives "send_data" broadcasts until onDestroy unregisters them.
         registerReceiver(receiver, IntentFilter("send_data"))
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
         try {
             // Any failure here, such as nothing saved or a value of another type, is swallowed.
             // The turntable then keeps its default labels. Only the first saved item is shown.
-            listDataSp = HawkTools.getHackValue(Contants.SP_POSITION) as ArrayList<ItemBean>
+            listDataSp = HawkTools.getHawkValue(Contants.SP_POSITION) as ArrayList<ItemBean>
             if (listDataSp != null && listDataSp.size > 0) {
                 setData(listDataSp[0])
             }
@@ -242,7 +242,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
 
         unregisterReceiver(receiver)
-        mRealmHleper.close()
+        mRealmHelper.close()
         // After release the field is set to null, so later safe calls on player do nothing.
         player?.apply {
             stop()
@@ -265,7 +265,7 @@ class MainActivity : BaseActivity() {
 
             // position indexes the full query result and defaults to 0. An index outside that list
             // throws here.
-            setData(mRealmHleper.queryAll()[position])
+            setData(mRealmHelper.queryAll()[position])
 
 
         }

@@ -44,7 +44,7 @@ class MenuActivity : BaseActivity(), Observer {
     /**
      * Created in initView and closed in onDestroy, so it is valid only between those two calls.
      */
-    lateinit var mRealmHleper: RealmHelper
+    lateinit var mRealmHelper: RealmHelper
 
     /**
      * True while the list is in edit mode. Toggled by tvFinish and reset after a confirmed delete.
@@ -56,7 +56,7 @@ class MenuActivity : BaseActivity(), Observer {
     var listData: ArrayList<ItemBean> = ArrayList<ItemBean>()
 
     override fun initView() {
-        mRealmHleper = RealmHelper()
+        mRealmHelper = RealmHelper()
         // Paired with unRegister in onDestroy so the subject stops calling into a finished
         // activity.
         ConcreteSubject.register(this)
@@ -75,13 +75,13 @@ class MenuActivity : BaseActivity(), Observer {
         adapter?.setMylistener {
             var list = ArrayList<ItemBean>()
             list.add(listData[it])
-            HawkTools.putHackValue(Contants.SP_POSITION, list)
+            HawkTools.putHawkValue(Contants.SP_POSITION, list)
             val intent = Intent("send_data")
             intent.putExtra("position", it)
             sendBroadcast(intent)
             finish()
         }
-        adapter?.setDeleteListener { deleteDada(it) }
+        adapter?.setDeleteListener { deleteData(it) }
         tvFinish.setOnClickListener { setClickData() }
     }
 
@@ -90,19 +90,19 @@ class MenuActivity : BaseActivity(), Observer {
         add.setOnClickListener { startActivity<AddActivity>() }
         // On first run the store is empty, so the defaults are written before reading. Both
         // branches end with the same reload.
-        if (mRealmHleper.queryAll().size == 0) {
-            savaData()
-            listData = mRealmHleper.queryAll() as ArrayList<ItemBean>
+        if (mRealmHelper.queryAll().size == 0) {
+            saveData()
+            listData = mRealmHelper.queryAll() as ArrayList<ItemBean>
         } else {
-            listData = mRealmHleper.queryAll() as ArrayList<ItemBean>
+            listData = mRealmHelper.queryAll() as ArrayList<ItemBean>
         }
     }
 
     /**
      * Seeds eight default decisions with fixed ids 0 to 7. Each one is written with its own
-     * addReamList call.
+     * addRealmList call.
      */
-    private fun savaData() {
+    private fun saveData() {
         var dataBeanList = ArrayList<ItemBean>()
         var relist =  RealmList<ListBean>()
         relist.add(ListBean("蚵仔煎"))
@@ -118,7 +118,7 @@ class MenuActivity : BaseActivity(), Observer {
         dataBeanList.add(ItemBean("", "今天吃什么呢", relist))
         // Ids are set by hand, and the delete dialog later removes rows by this id.
         dataBeanList[0].id = 0  // 设置ID
-        mRealmHleper.addReamList(dataBeanList)
+        mRealmHelper.addRealmList(dataBeanList)
 
 
         var dataBeanList1 = ArrayList<ItemBean>()
@@ -131,7 +131,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist1.add(ListBean("当过第三者没有"))
         dataBeanList1.add(ItemBean("", "真心话大冒险之真心话", relist1))
         dataBeanList1[0].id = 1
-        mRealmHleper.addReamList(dataBeanList1)
+        mRealmHelper.addRealmList(dataBeanList1)
 
 
         var dataBeanList2 = ArrayList<ItemBean>()
@@ -144,7 +144,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist2.add(ListBean("打电话给异性说晚安"))
         dataBeanList2.add(ItemBean("", "真心话大冒险之大冒险", relist2))
         dataBeanList2[0].id = 2
-        mRealmHleper.addReamList(dataBeanList2)
+        mRealmHelper.addRealmList(dataBeanList2)
 
 
         var dataBeanList3 = ArrayList<ItemBean>()
@@ -154,7 +154,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist3.add(ListBean("Pass"))
         dataBeanList3.add(ItemBean("", "真心话 or 大冒险", relist3))
         dataBeanList3[0].id = 3
-        mRealmHleper.addReamList(dataBeanList3)
+        mRealmHelper.addRealmList(dataBeanList3)
 
 
         var dataBeanList4 = ArrayList<ItemBean>()
@@ -165,7 +165,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist4.add(ListBean("吃货4"))
         dataBeanList4.add(ItemBean("", "今天谁买单呢", relist4))
         dataBeanList4[0].id = 4
-        mRealmHleper.addReamList(dataBeanList4)
+        mRealmHelper.addRealmList(dataBeanList4)
 
         var dataBeanList5 = ArrayList<ItemBean>()
         var relist5 =  RealmList<ListBean>()
@@ -177,7 +177,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist5.add(ListBean("6"))
         dataBeanList5.add(ItemBean("", "掷骰子", relist5))
         dataBeanList5[0].id = 5
-        mRealmHleper.addReamList(dataBeanList5)
+        mRealmHelper.addRealmList(dataBeanList5)
 
         var dataBeanList6 = ArrayList<ItemBean>()
         var relist6 =  RealmList<ListBean>()
@@ -189,7 +189,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist6.add(ListBean("跪搓衣板"))
         dataBeanList6.add(ItemBean("", "怎么样哄女友", relist6))
         dataBeanList6[0].id =6
-        mRealmHleper.addReamList(dataBeanList6)
+        mRealmHelper.addRealmList(dataBeanList6)
 
         var dataBeanList7 = ArrayList<ItemBean>()
         var relist7 =  RealmList<ListBean>()
@@ -201,7 +201,7 @@ class MenuActivity : BaseActivity(), Observer {
         relist7.add(ListBean("打台球"))
         dataBeanList7.add(ItemBean("", "约会干点啥", relist7))
         dataBeanList7[0].id =7
-        mRealmHleper.addReamList(dataBeanList7)
+        mRealmHelper.addRealmList(dataBeanList7)
     }
 
     /**
@@ -241,7 +241,7 @@ class MenuActivity : BaseActivity(), Observer {
         adapter?.setdata(listData)
     }
 
-    private fun deleteDada(position: Int) {
+    private fun deleteData(position: Int) {
         // Deletion is refused when one item is left, so this path never empties the list.
         if (listData.size == 1) {
             var toast = Toast.makeText(this, "已经是最后一项决定啦！", Toast.LENGTH_SHORT)
@@ -269,8 +269,8 @@ class MenuActivity : BaseActivity(), Observer {
                             // Deletes by id, then reloads the whole list from Realm. List
                             // positions therefore follow the stored order again, not the old
                             // in-memory order.
-                            mRealmHleper.deleteElement(listData[position].id)
-                            listData = mRealmHleper.queryAll() as ArrayList<ItemBean>
+                            mRealmHelper.deleteElement(listData[position].id)
+                            listData = mRealmHelper.queryAll() as ArrayList<ItemBean>
                             adapter?.setdata(listData)
                             // After a delete the screen leaves edit mode and the label goes back
                             // to "编辑".
@@ -283,7 +283,7 @@ class MenuActivity : BaseActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
-        mRealmHleper.close()
+        mRealmHelper.close()
         ConcreteSubject.unRegister(this)
     }
 }

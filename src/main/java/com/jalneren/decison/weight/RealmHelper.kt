@@ -23,19 +23,19 @@ class RealmHelper{
     /**
      * 添加记录
      */
-    fun addReam(beanReam: ItemBean) {
+    fun addRealm(bean: ItemBean) {
         try {
             // A throwing transaction is cancelled, so a failed add writes nothing and is silently
             // ignored.
             mRealm.executeTransaction {
-                it.copyToRealm(beanReam)
+                it.copyToRealm(bean)
             }
         } catch (e: Exception) {
 
         }
     }
 
-    fun addReamList(lists: ArrayList<ItemBean>) {
+    fun addRealmList(lists: ArrayList<ItemBean>) {
         try {
             mRealm.executeTransaction {
                 it.copyToRealm(lists)
@@ -54,9 +54,9 @@ class RealmHelper{
         return list
     }
 
-    fun deleteElement(ids: Int) {
+    fun deleteElement(id: Int) {
         // An id with no row does nothing.
-        val bean = mRealm.where(ItemBean::class.java).equalTo("id", ids).findFirst()
+        val bean = mRealm.where(ItemBean::class.java).equalTo("id", id).findFirst()
         if (bean != null) {
             mRealm.beginTransaction();
             bean.deleteFromRealm();
@@ -86,7 +86,7 @@ class RealmHelper{
         mRealm.commitTransaction();
     }
 
-    fun deleteReam() {
+    fun deleteAll() {
         try {
             val results = mRealm.where(ItemBean::class.java).findAll()
             mRealm.executeTransaction {
