@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.HawkTools
 import com.jalneren.decison.weight.RealmHelper
 
@@ -84,7 +84,7 @@ class AppContext : Application() {
 
     private fun initAd() {
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd?.adUnitId = Contants.CHAYE_AD
+        mInterstitialAd?.adUnitId = Constants.CHAYE_AD
         mInterstitialAd?.loadAd(AdRequest.Builder().build())
         mInterstitialAd?.adListener = object : AdListener() {
             override fun onAdLoaded() {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.jalneren.decison.bean.ItemBean
 import com.jalneren.decison.view.MainActivity
 import com.jalneren.decison.view.MenuActivity
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.HawkTools
 import com.jalneren.decison.weight.RealmHelper
 import org.junit.After
@@ -55,7 +55,7 @@ class MenuTest {
         acceptSounds()
         rows(menu)[4].findViewById<View>(R.id.tvTitle).performClick()
         idle()
-        assertEquals("真心话 or 大冒险", HawkTools.getHawkValue<ArrayList<ItemBean>>(Contants.SP_POSITION)[0].title)
+        assertEquals("真心话 or 大冒险", HawkTools.getHawkValue<ArrayList<ItemBean>>(Constants.SP_POSITION)[0].title)
         val broadcast = shadowOf(menu.application).broadcastIntents.last { it.action == "send_data" }
         assertEquals(4, broadcast.getIntExtra("position", -1))
         assertTrue(menu.isFinishing)

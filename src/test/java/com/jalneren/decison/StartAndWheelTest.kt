@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.support.v4.content.ContextCompat
 import com.jalneren.decison.view.MainActivity
 import com.jalneren.decison.view.WellcomeActivity
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.HawkTools
 import org.junit.After
 import org.junit.Assert.*
@@ -82,7 +82,7 @@ class StartAndWheelTest {
     fun wheelRestoresTheLastPickedDecision() {
         // as the menu stores a pick
         val food = bean(0, "今天吃什么呢", "蚵仔煎", "卤肉饭")
-        HawkTools.putHawkValue(Contants.SP_POSITION, arrayListOf(food))
+        HawkTools.putHawkValue(Constants.SP_POSITION, arrayListOf(food))
         val activity = main
         assertEquals(food.title, activity.view<TextView>(R.id.tvStyle).text.toString())
         spin()

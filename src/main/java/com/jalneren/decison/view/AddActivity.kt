@@ -18,13 +18,13 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.jalneren.decison.Adapter.Addapter
+import com.jalneren.decison.Adapter.AddAdapter
 import com.jalneren.decison.BaseActivity
 import com.jalneren.decison.R
 import com.jalneren.decison.bean.ItemBean
 import com.jalneren.decison.bean.ListBean
 import com.jalneren.decison.ob.ConcreteSubject
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.RealmHelper
 import io.realm.RealmList
 import kotlinx.android.synthetic.main.activity_menu.*
@@ -37,7 +37,7 @@ class AddActivity : BaseActivity() {
     private fun initVideoAd() {
         rewardedAd = RewardedAd(
             this,
-            Contants.VIDEO_AD
+            Constants.VIDEO_AD
         )
 
         /* prepare to load video ad */
@@ -92,7 +92,7 @@ class AddActivity : BaseActivity() {
         val list = RealmList<ListBean>()
         // The list starts with one blank option row for the user to fill.
         list.add(ListBean(""))
-        adapter = Addapter(this)
+        adapter = AddAdapter(this)
         xRecyclerView.setPullRefreshEnabled(false)
         xRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         xRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -162,7 +162,7 @@ class AddActivity : BaseActivity() {
     }
 
     lateinit var header: View
-    lateinit var adapter: Addapter
+    lateinit var adapter: AddAdapter
     lateinit var title: EditText
 
     override fun onDestroy() {

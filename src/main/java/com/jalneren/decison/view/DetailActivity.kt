@@ -20,12 +20,12 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.jalneren.decison.Adapter.MenuDetaildapter
+import com.jalneren.decison.Adapter.MenuDetailAdapter
 import com.jalneren.decison.BaseActivity
 import com.jalneren.decison.R
 import com.jalneren.decison.bean.ItemBean
 import com.jalneren.decison.bean.ListBean
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.RealmHelper
 
 import io.realm.RealmList
@@ -43,7 +43,7 @@ class DetailActivity : BaseActivity() {
 
     lateinit var title: TextView//标题
 
-    lateinit var adapter: MenuDetaildapter
+    lateinit var adapter: MenuDetailAdapter
     lateinit var header: View
 
     override fun getLayoutID(): Int {
@@ -72,7 +72,7 @@ class DetailActivity : BaseActivity() {
         } catch (e: Exception) {
         }
         title.text = listData.title
-        adapter = MenuDetaildapter(this)
+        adapter = MenuDetailAdapter(this)
         xRecyclerView.setPullRefreshEnabled(false)
         xRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         xRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -213,7 +213,7 @@ class DetailActivity : BaseActivity() {
 
     private fun initVideoAd() {
         rewardedAd = RewardedAd(this,
-            Contants.VIDEO_AD)
+            Constants.VIDEO_AD)
         val adRequest = AdRequest.Builder().build()
         rewardedAd?.loadAd(adRequest, adLoadCallback)
     }

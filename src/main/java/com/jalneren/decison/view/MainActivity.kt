@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest
 import com.jalneren.decison.BaseActivity
 import com.jalneren.decison.R
 import com.jalneren.decison.bean.ItemBean
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.HawkTools
 import com.jalneren.decison.weight.RealmHelper
 import com.turntableview.ITurntableListener
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
         try {
             // Any failure here, such as nothing saved or a value of another type, is swallowed.
             // The turntable then keeps its default labels. Only the first saved item is shown.
-            listDataSp = HawkTools.getHawkValue(Contants.SP_POSITION) as ArrayList<ItemBean>
+            listDataSp = HawkTools.getHawkValue(Constants.SP_POSITION) as ArrayList<ItemBean>
             if (listDataSp != null && listDataSp.size > 0) {
                 setData(listDataSp[0])
             }

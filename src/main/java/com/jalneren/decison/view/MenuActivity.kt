@@ -18,7 +18,7 @@ import com.jalneren.decison.bean.ItemBean
 import com.jalneren.decison.bean.ListBean
 import com.jalneren.decison.ob.ConcreteSubject
 import com.jalneren.decison.ob.Observer
-import com.jalneren.decison.weight.Contants
+import com.jalneren.decison.weight.Constants
 import com.jalneren.decison.weight.HawkTools
 import com.jalneren.decison.weight.RealmHelper
 
@@ -75,7 +75,7 @@ class MenuActivity : BaseActivity(), Observer {
         adapter?.setMylistener {
             var list = ArrayList<ItemBean>()
             list.add(listData[it])
-            HawkTools.putHawkValue(Contants.SP_POSITION, list)
+            HawkTools.putHawkValue(Constants.SP_POSITION, list)
             val intent = Intent("send_data")
             intent.putExtra("position", it)
             sendBroadcast(intent)

@@ -1,6 +1,6 @@
 package com.jalneren.decison.weight
 
-class Contants {
+class Constants {
     companion object {
         val VIDEO_AD: String = "YOUR_VIDEO_AD_UNIT_ID"
         val BANNER_AD: String = "YOUR_BANNER_AD_UNIT_ID"

@@ -16,7 +16,7 @@ import com.jalneren.decison.bean.ListBean
 
 import io.realm.RealmList
 
-class Addapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AddAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var stringList = RealmList<ListBean>()
     var callback: ((position: Int, dataList: RealmList<ListBean>) -> Unit)? = null

@@ -16,7 +16,7 @@ import com.jalneren.decison.bean.ListBean
 
 import io.realm.RealmList
 
-class MenuDetaildapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MenuDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var stringList=RealmList<ListBean>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -50,9 +50,9 @@ class MenuDetaildapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         fun bindData(data: ListBean, position: Int){
             // The first row shows the add icon, every other row the delete icon
             if (position==0){
-                tvDelete?.setBackground(ContextCompat.getDrawable(this@MenuDetaildapter.context,R.drawable.add_seleted))
+                tvDelete?.setBackground(ContextCompat.getDrawable(this@MenuDetailAdapter.context,R.drawable.add_seleted))
             }else{
-                tvDelete?.setBackground(ContextCompat.getDrawable(this@MenuDetaildapter.context,R.drawable.delete_seleted))
+                tvDelete?.setBackground(ContextCompat.getDrawable(this@MenuDetailAdapter.context,R.drawable.delete_seleted))
             }
             eTitle?.setText(data.name)
             // Puts the cursor after the last character of the bound name.
