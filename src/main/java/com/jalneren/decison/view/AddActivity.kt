@@ -187,7 +187,7 @@ class AddActivity : BaseActivity() {
         // once. A null ad means nothing happens.
         if (rewardedAd != null) {
             if (rewardedAd!!.isLoaded) {
-                showDeleteDialog()
+                showSavePromptDialog()
 
             } else {
                 saveData()
@@ -198,7 +198,7 @@ class AddActivity : BaseActivity() {
     /**
      * 展示观看激励视频后保存的提示弹框
      */
-    fun showDeleteDialog() {
+    fun showSavePromptDialog() {
         val dialog = NormalDialog(this)
         dialog.title("温馨提示 ฅ'ω'ฅ ")
             .content("观看激励视频后保存~")

@@ -229,15 +229,15 @@ class DetailActivity : BaseActivity() {
     fun showVideoADialog() {
         rewardedAd?.let {
             if (it.isLoaded) {
-                showDeleteDialog()
+                showSavePromptDialog()
             } else {
                 saveData()
             }
         }
     }
 
-    // Single-button prompt. Its button starts the rewarded video rather than deleting anything.
-    fun showDeleteDialog() {
+    // Single-button prompt. Its button starts the rewarded video.
+    fun showSavePromptDialog() {
 
         var dialog = NormalDialog(this)
         dialog.title("温馨提示 ฅ'ω'ฅ ")
