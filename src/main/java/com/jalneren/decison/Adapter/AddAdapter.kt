@@ -38,8 +38,8 @@ class AddAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         var eTitle: EditText? = null
 
         init {
-            tvDelete = item.findViewById(R.id.tvDelete) as TextView
-            eTitle = item.findViewById(R.id.eTitle) as EditText
+            tvDelete = item.findViewById(R.id.tvDelete)
+            eTitle = item.findViewById(R.id.eTitle)
         }
 
         fun bindData(data: ListBean, position: Int) {
@@ -88,8 +88,7 @@ class AddAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate1 = LayoutInflater.from(context).inflate(R.layout.item_menu_detail, parent, false)
-        return ItemHolder(inflate1)
+        return ItemHolder(LayoutInflater.from(context).inflate(R.layout.item_menu_detail, parent, false))
     }
 
     override fun getItemCount() = stringList.size

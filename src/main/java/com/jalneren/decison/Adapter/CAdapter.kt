@@ -40,8 +40,7 @@ class CAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate1 = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false)
-        return ItemHolder(inflate1)
+        return ItemHolder(LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false))
     }
 
     var callback: ((position: Int) -> Unit)? = null
@@ -62,9 +61,9 @@ class CAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
         var tvEdit: TextView? = null
 
         init {
-            tvDelete = item.findViewById(R.id.tvDelete) as TextView
-            tvTitle = item.findViewById(R.id.tvTitle) as TextView
-            tvEdit = item.findViewById(R.id.tvEdit) as TextView
+            tvDelete = item.findViewById(R.id.tvDelete)
+            tvTitle = item.findViewById(R.id.tvTitle)
+            tvEdit = item.findViewById(R.id.tvEdit)
         }
 
         fun bindData(data: ItemBean, position: Int) {

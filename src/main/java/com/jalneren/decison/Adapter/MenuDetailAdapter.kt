@@ -45,8 +45,8 @@ class MenuDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
     }
 
     inner class ItemHolder(item: View) : RecyclerView.ViewHolder(item) {
-        var tvDelete: TextView? = itemView.findViewById<View>(R.id.tvDelete) as TextView
-        var eTitle: EditText? = itemView.findViewById<View>(R.id.eTitle) as EditText
+        var tvDelete: TextView? = itemView.findViewById(R.id.tvDelete)
+        var eTitle: EditText? = itemView.findViewById(R.id.eTitle)
         fun bindData(data: ListBean, position: Int){
             // The first row shows the add icon, every other row the delete icon
             if (position==0){

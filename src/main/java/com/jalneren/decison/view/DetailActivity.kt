@@ -52,8 +52,8 @@ class DetailActivity : BaseActivity() {
 
     override fun initView() {
         header = LayoutInflater.from(this).inflate(R.layout.detail_header, null)
-        title = header.findViewById(R.id.detail_title) as TextView
-        adView = header.findViewById(R.id.adView) as AdView
+        title = header.findViewById(R.id.detail_title)
+        adView = header.findViewById(R.id.adView)
         showBannerAd()
         initVideoAd()
         mRealmHelper = RealmHelper()
@@ -78,17 +78,16 @@ class DetailActivity : BaseActivity() {
         xRecyclerView.layoutManager = LinearLayoutManager(this)
         xRecyclerView.itemAnimator = DefaultItemAnimator()
         xRecyclerView.adapter = adapter
-        adapter?.setdata(listData.list)
+        adapter.setdata(listData.list)
         xRecyclerView.addHeaderView(header)
-        adapter?.setMylistener { position, list -> deleteData(position, list) }
+        adapter.setMylistener { position, list -> deleteData(position, list) }
         tvFinish.setOnClickListener { onFinish() }
 
 
     }
 
     private fun showBannerAd() {
-        val adRequest = AdRequest.Builder().build()
-        adView.loadAd(adRequest)
+        adView.loadAd(AdRequest.Builder().build())
         // The banner stays hidden when loading fails and is shown only after a successful load.
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
@@ -138,7 +137,7 @@ class DetailActivity : BaseActivity() {
         when (position) {
             0 -> {
                 list.add(0, ListBean(""))
-                adapter?.setdata(list)
+                adapter.setdata(list)
             }
             else -> {
                 // Empty options are removed without asking. Named ones go through a confirmation
@@ -146,7 +145,7 @@ class DetailActivity : BaseActivity() {
                 if (list.size > 2) {
                     if (TextUtils.isEmpty(list[position].name)) {
                         listData.list.removeAt(position)
-                        adapter?.setdata(listData.list)
+                        adapter.setdata(listData.list)
                     } else {
                         showDeleteDialog(position)
                     }
@@ -170,7 +169,7 @@ class DetailActivity : BaseActivity() {
             // A confirmed delete is written to Realm at once, while added or edited options are
             // only written by saveData.
             listData.list.removeAt(position)
-            adapter?.setdata(listData.list)
+            adapter.setdata(listData.list)
             mRealmHelper.updateBean(listData.id, listData.list)
         })
 
@@ -184,12 +183,11 @@ class DetailActivity : BaseActivity() {
     val adLoadCallback: RewardedAdLoadCallback = object : RewardedAdLoadCallback() {
         override fun onRewardedAdLoaded() {
             // Ad successfully loaded.
-            val toast = Toast.makeText(
+            Toast.makeText(
                 this@DetailActivity,
                 "激励视频加载成功",
                 Toast.LENGTH_SHORT
-            )
-            toast.show()
+            ).show()
         }
 
         override fun onRewardedAdFailedToLoad(errorCode: Int) {
@@ -214,8 +212,7 @@ class DetailActivity : BaseActivity() {
     private fun initVideoAd() {
         rewardedAd = RewardedAd(this,
             Constants.VIDEO_AD)
-        val adRequest = AdRequest.Builder().build()
-        rewardedAd?.loadAd(adRequest, adLoadCallback)
+        rewardedAd?.loadAd(AdRequest.Builder().build(), adLoadCallback)
     }
 
     fun showVideoAd() {

@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
             // Any failure here, such as nothing saved or a value of another type, is swallowed.
             // The turntable then keeps its default labels. Only the first saved item is shown.
             listDataSp = HawkTools.getHawkValue(Constants.SP_POSITION) as ArrayList<ItemBean>
-            if (listDataSp != null && listDataSp.size > 0) {
+            if (listDataSp.size > 0) {
                 setData(listDataSp[0])
             }
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ class MainActivity : BaseActivity() {
                 // isClick is true between onStart and onEnd, so the shake and the looping "666"
                 // sound start only when no spin is running.
                 if (!isClick) {
-                    MainActivity@ tvContent.startAnimation(shake)//开始动画
+                    tvContent.startAnimation(shake)//开始动画
                     iv_cat.startAnimation(shake)//开始动画
                     setVoice("666", 6, true, true)
                 }
@@ -108,8 +108,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showBannerAd() {
-        var adRequest: AdRequest? = AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(AdRequest.Builder().build());
 
         adView.setAdListener(object : AdListener() {
             // The banner stays visible only after an ad has loaded, and is removed from the layout
@@ -154,9 +153,8 @@ class MainActivity : BaseActivity() {
 
         tvContent.text = " ??????"
         tvStyle.text = data.title
-        var list = ArrayList<String>()
         // The turntable gets one segment per item name.
-        list = data.list.map { it.name } as ArrayList<String>
+        val list = data.list.map { it.name } as ArrayList<String>
         turntable.setDatas(list.size, list)
 
     }
@@ -168,7 +166,7 @@ class MainActivity : BaseActivity() {
     private fun setVoice(name: String, number: Int, isCat: Boolean, isLoop: Boolean = false, type: String = "mp3") {
         try {
 
-            var descriptor: AssetFileDescriptor? = null
+            val descriptor: AssetFileDescriptor?
             val random: Random = Random()
             if (isCat) {
                 descriptor = assets?.openFd("$name." + type);
@@ -183,7 +181,7 @@ class MainActivity : BaseActivity() {
                 // accept a new track on an already used player.
                 player?.stop()
                 player?.reset()
-                player?.setDataSource(descriptor?.fileDescriptor, descriptor?.startOffset!!, descriptor?.length!!)
+                player?.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
                 descriptor.close()
                 player?.isLooping = isLoop
                 asyncPrepare()
@@ -206,7 +204,7 @@ class MainActivity : BaseActivity() {
         player?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             // Playback starts only once the asynchronous prepare has finished.
             override fun onPrepared(p0: MediaPlayer?) {
-//四、开始播放(或暂时、停止)
+//开始播放(或暂时、停止)
                 player?.start()
             }
         });

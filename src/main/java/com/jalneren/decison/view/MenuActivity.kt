@@ -244,8 +244,7 @@ class MenuActivity : BaseActivity(), Observer {
     private fun deleteData(position: Int) {
         // Deletion is refused when one item is left, so this path never empties the list.
         if (listData.size == 1) {
-            var toast = Toast.makeText(this, "已经是最后一项决定啦！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "已经是最后一项决定啦！", Toast.LENGTH_SHORT).show()
             return
         }
         showDeleteDialog(position)
