@@ -50,7 +50,6 @@ class RealmHelper{
         val sortAlls = results.sort("id", Sort.DESCENDING)
         // The copies are detached from Realm, so callers can keep them after close().
         val list = mRealm.copyFromRealm(sortAlls)
-        if(list.size > 1) list.reversed()
         return list
     }
 
@@ -98,8 +97,6 @@ class RealmHelper{
     }
 
     fun close() {
-        if(mRealm!=null) {
-            mRealm.close()
-        }
+        mRealm.close()
     }
 }
