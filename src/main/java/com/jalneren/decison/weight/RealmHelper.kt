@@ -49,8 +49,7 @@ class RealmHelper{
         val results = mRealm.where(ItemBean::class.java).findAll()
         val sortAlls = results.sort("id", Sort.DESCENDING)
         // The copies are detached from Realm, so callers can keep them after close().
-        val list = mRealm.copyFromRealm(sortAlls)
-        return list
+        return mRealm.copyFromRealm(sortAlls)
     }
 
     fun deleteElement(id: Int) {
